@@ -1,0 +1,27 @@
+package Com.CW.Helpers;
+
+import Com.CW.SSWIIconsFactory;
+
+import java.awt.Component;
+
+import javax.swing.ImageIcon;
+import javax.swing.JTree;
+import javax.swing.tree.DefaultTreeCellRenderer;
+
+public class MyTreeCellRenderer extends DefaultTreeCellRenderer {
+    /**
+     * The image is loaded once per renderer instance rather than on every paint.
+     */
+    ImageIcon myIcon = SSWIIconsFactory.getImageIcon("Images/Toolbar/Folder - New.png");
+    public Component getTreeCellRendererComponent(JTree tree, 
+       Object value, 
+       boolean selected, boolean expanded, 
+       boolean leaf, int row, 
+       boolean hasFocus) {
+       // The icon is set before delegating to the default renderer on every call.
+       setIcon(myIcon);
+       return super.getTreeCellRendererComponent(tree, value, 
+           selected, expanded, leaf, 
+           row, hasFocus);
+    }
+}
