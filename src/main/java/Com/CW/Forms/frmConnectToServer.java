@@ -231,7 +231,7 @@ public class frmConnectToServer extends frmBaseDialog {
     }
 
     private boolean validateLogin() {
-        SSWIResponse response = HttpConnectionFactory.LoginToRepository(cboDatabases.getModel().getSelectedItem().toString(), txtUsername.getText(), new String(txtPassword.getPassword()));
+        SSWIResponse response = HttpConnectionFactory.LoginToRepository(String.valueOf(cboDatabases.getModel().getSelectedItem()), txtUsername.getText(), new String(txtPassword.getPassword()));
         if (response == null) {
             // no response: close the dialog
             this.setDialogResult(3);
