@@ -64,9 +64,8 @@ public class FileWrapper {
 	 */
 	private static String getRoundedValue(double num){
 	    long intPart = decimalTokenize(num, 1);
-	    long decPart = decimalTokenize(num, 2);
-	    decPart = decPart / divider(String.valueOf(decPart).length() - 1);
-	    return String.valueOf(intPart) + "." + String.valueOf(decPart);
+	    String decPart = String.valueOf(num).substring(String.valueOf(num).indexOf('.') + 1);
+	    return String.valueOf(intPart) + "." + decPart.substring(0, Math.min(2, decPart.length()));
 
 	}
 
