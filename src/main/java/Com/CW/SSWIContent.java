@@ -504,10 +504,10 @@ public class SSWIContent extends JFrame {
 				OutputFactory.addActivityMsg((destroy ? "Destroyed " : "Deleted ") + paths.get(i));
 			}
 		}
-		if (_gridTarget) {
-			refresh();
-		} else {
+		if (paths.contains(_selectedFolder.getPath())) {
 			refreshParent();
+		} else {
+			refresh();
 		}
 	}
 
@@ -526,10 +526,10 @@ public class SSWIContent extends JFrame {
 		if (check(HttpConnectionFactory.renameItem(_currentRepository, _currentUser, _currentUserPassword, path, newName), "Rename " + path)) {
 			OutputFactory.addActivityMsg("Renamed " + path + " to " + newName);
 		}
-		if (_gridTarget) {
-			refresh();
-		} else {
+		if (path.equals(_selectedFolder.getPath())) {
 			refreshParent();
+		} else {
+			refresh();
 		}
 	}
 

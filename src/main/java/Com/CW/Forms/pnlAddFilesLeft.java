@@ -136,10 +136,14 @@ public class pnlAddFilesLeft extends javax.swing.JPanel {
                         DefaultMutableTreeNode selectedNode = (DefaultMutableTreeNode) event.getPath().getLastPathComponent();
                         if (event.isAddedPath()) { //added
                             fireFolderCheckedEvent((FileWrapper) selectedNode.getUserObject(), event.getPath());
+                            _ignoreCheckBoxChanges = true;
                             checkTreeNode(null);
+                            _ignoreCheckBoxChanges = false;
                         } else { //removed
                             fireFolderUnCheckedEvent((FileWrapper) selectedNode.getUserObject(), event.getPath());
+                            _ignoreCheckBoxChanges = true;
                             checkTreeNode(null);
+                            _ignoreCheckBoxChanges = false;
                         }
 
                     }
