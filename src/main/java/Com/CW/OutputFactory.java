@@ -1,7 +1,10 @@
 package Com.CW;
 
 import java.awt.BorderLayout;
+import java.awt.Dialog;
 import java.awt.Dimension;
+import java.awt.KeyboardFocusManager;
+import java.awt.Window;
 import java.io.IOException;
 import java.net.URL;
 
@@ -61,10 +64,12 @@ public class OutputFactory {
 			addDebugMsg("Unable to show help " + topic + " : " + ioe.toString());
 			return;
 		}
-		JDialog dialog = new JDialog(_SSWIContent, "SSWI Help", false);
+		// Owned by the active window, so that a modal dialog's help is not blocked by it.
+		Window owner = KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow();
+		JDialog dialog = new JDialog(owner == null ? _SSWIContent : owner, "SSWI Help", Dialog.ModalityType.MODELESS);
 		dialog.getContentPane().add(new JScrollPane(pane), BorderLayout.CENTER);
 		dialog.setSize(new Dimension(480, 360));
-		dialog.setLocationRelativeTo(_SSWIContent);
+		dialog.setLocationRelativeTo(dialog.getOwner());
 		dialog.setVisible(true);
 	}
 }

@@ -55,25 +55,26 @@ class HistoryTest extends RepositoryTestBase {
 		}
 	}
 
-	@Test
-	void propertiesShowTheFileAndSaveItsType() throws IOException {
-		projectWithFiles("a.txt", "alpha");
+	private frmFileProperties properties() {
 		frmFileProperties dlg = new frmFileProperties(content, false);
 		dlg._currentRepository = "Main";
 		dlg._currentUser = "admin";
 		dlg._currentUserPassword = "admin";
 		assertTrue(dlg.dataBind("$/Proj/a.txt"));
+		return dlg;
+	}
+
+	@Test
+	void propertiesShowTheFileAndSaveItsType() throws IOException {
+		projectWithFiles("a.txt", "alpha");
+		frmFileProperties dlg = properties();
 		assertEquals(1, find(dlg.getContentPane(), JideTabbedPane.class, null).getTabCount());
 		find(dlg.getContentPane(), JComboBox.class, null).setSelectedItem("Binary");
 		dlg.CloseClicked();
 
 		selectFiles("a.txt");
 		content.checkOut(temp.resolve("work").toString(), false, false, 1);
-		dlg = new frmFileProperties(content, false);
-		dlg._currentRepository = "Main";
-		dlg._currentUser = "admin";
-		dlg._currentUserPassword = "admin";
-		dlg.dataBind("$/Proj/a.txt");
+		dlg = properties();
 		assertEquals("Binary", find(dlg.getContentPane(), JComboBox.class, null).getSelectedItem());
 		assertEquals(2, find(dlg.getContentPane(), JideTabbedPane.class, null).getTabCount());
 		dlg.dispose();
