@@ -2,6 +2,7 @@ package Com.CW;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -9,13 +10,17 @@ import Com.CW.Data.SSWIOptions;
 import Com.CW.Data.SSWIResponse;
 import Com.CW.Forms.frmProxySettings;
 
+import java.awt.Window;
 import java.io.IOException;
 import java.util.Arrays;
 
 import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JEditorPane;
 import javax.swing.JLabel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.junit.jupiter.api.Test;
@@ -76,10 +81,38 @@ class MainWindowTest extends RepositoryTestBase {
 		assertEquals("Contents of $/Proj : 2 item(s)", content._contentsLabel.getText());
 		HttpConnectionFactory.createProject("Main", "admin", "admin", "$/Proj", "Sub", "");
 		HttpConnectionFactory.deleteItem("Main", "admin", "admin", "$/Proj/a.txt", true);
-		content.refresh();
+		content._refreshBtn.doClick();
 		assertEquals(Arrays.asList("b.txt"), gridNames());
 		selectProject("$/Proj/Sub");
 		assertEquals("$/Proj/Sub", content._selectedFolder.getPath());
+	}
+
+	/** The visible dialog with that title, once it has come up. */
+	private static JDialog waitForDialog(String title) throws InterruptedException {
+		for (int i = 0; i < 100; i++) {
+			for (Window window : Window.getWindows()) {
+				if (window instanceof JDialog && window.isVisible() && title.equals(((JDialog) window).getTitle())) {
+					return (JDialog) window;
+				}
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("no dialog " + title);
+	}
+
+	@Test
+	void helpShowsEachTopicsPageAndAboutNamesTheProgram() throws Exception {
+		content._helpBtn.doClick();
+		JDialog help = waitForDialog("SSWI Help");
+		assertTrue(find(help.getContentPane(), JEditorPane.class, null).getPage().toString().endsWith("Help/index.html"));
+		help.dispose();
+		for (String topic : new String[] { "CheckIn", "CHECKOUT", "CREATEPROJECT", "DELETE", "RENAME", "SETWORKINGFOLDER", "UNDOCHECKOUT", "FILEHISTORY", "FILEPROPERTIES", "ADDFILES" }) {
+			assertNotNull(OutputFactory.class.getResource("Help/" + topic + ".html"), topic);
+		}
+		SwingUtilities.invokeLater(() -> content._mnuHelpAbout.doClick());
+		JDialog about = waitForDialog("About SSWI");
+		assertNotNull(find(about.getContentPane(), JLabel.class, "Source Safe Web Interface (SSWI)"));
+		about.dispose();
 	}
 
 	@Test
