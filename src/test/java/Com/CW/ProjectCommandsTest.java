@@ -62,6 +62,7 @@ class ProjectCommandsTest extends RepositoryTestBase {
 		write("src/b.txt", "beta");
 		write("src/c.txt", "gamma");
 		write("src/deeper/d.txt", "delta");
+		write("beside.txt", "not in src");
 		File src = temp.resolve("src").toFile().getCanonicalFile();
 		frmAddFiles dlg = new frmAddFiles(content, false);
 		CheckBoxTree tree = find(dlg.getContentPane(), CheckBoxTree.class, null);
