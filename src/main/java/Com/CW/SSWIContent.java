@@ -653,16 +653,25 @@ public class SSWIContent extends JFrame {
 	}
 
 	public void getLatestVersion(String location, boolean recursive, boolean buildTree, int timeOption) {
+		writeFiles(false, location, recursive, buildTree, timeOption);
+	}
+
+	/** Gets, or checks out, each target file and writes it into its local folder. */
+	private void writeFiles(boolean checkOut, String location, boolean recursive, boolean buildTree, int timeOption) {
+		String what = checkOut ? "Check out " : "Get ";
 		ArrayList items = collectFiles(location, recursive, buildTree);
 		for (int i = 0; i < items.size(); i++) {
 			VSSFile file = (VSSFile) ((Object[]) items.get(i))[0];
-			SSWIResponse response = HttpConnectionFactory.getFile(_currentRepository, _currentUser, _currentUserPassword, file.getPath(), "", "");
-			if (check(response, "Get " + file.getPath())) {
+			String folder = (String) ((Object[]) items.get(i))[1];
+			SSWIResponse response = checkOut
+					? HttpConnectionFactory.checkOutFile(_currentRepository, _currentUser, _currentUserPassword, file.getPath(), folder)
+					: HttpConnectionFactory.getFile(_currentRepository, _currentUser, _currentUserPassword, file.getPath(), "", "");
+			if (check(response, what + file.getPath())) {
 				try {
-					File local = writeLocal(response, (String) ((Object[]) items.get(i))[1], timeOption);
-					OutputFactory.addActivityMsg("Got " + file.getPath() + " version " + response.getValues().get(2) + " to " + local);
+					File local = writeLocal(response, folder, timeOption);
+					OutputFactory.addActivityMsg((checkOut ? "Checked out " : "Got ") + file.getPath() + " version " + response.getValues().get(2) + " to " + local);
 				} catch (IOException ioe) {
-					OutputFactory.addErrorMsg("Get " + file.getPath() + " : " + ioe.getMessage());
+					OutputFactory.addErrorMsg(what + file.getPath() + " : " + ioe.getMessage());
 				}
 			}
 		}
@@ -676,20 +685,7 @@ public class SSWIContent extends JFrame {
 	}
 
 	public void checkOut(String location, boolean recursive, boolean buildTree, int timeOption) {
-		ArrayList items = collectFiles(location, recursive, buildTree);
-		for (int i = 0; i < items.size(); i++) {
-			VSSFile file = (VSSFile) ((Object[]) items.get(i))[0];
-			String folder = (String) ((Object[]) items.get(i))[1];
-			SSWIResponse response = HttpConnectionFactory.checkOutFile(_currentRepository, _currentUser, _currentUserPassword, file.getPath(), folder);
-			if (check(response, "Check out " + file.getPath())) {
-				try {
-					writeLocal(response, folder, timeOption);
-					OutputFactory.addActivityMsg("Checked out " + file.getPath() + " to " + folder);
-				} catch (IOException ioe) {
-					OutputFactory.addErrorMsg("Check out " + file.getPath() + " : " + ioe.getMessage());
-				}
-			}
-		}
+		writeFiles(true, location, recursive, buildTree, timeOption);
 		refresh();
 	}
 
