@@ -32,7 +32,10 @@ public abstract class RepositoryTestBase {
 
 	static {
 		try {
-			System.setProperty("user.home", Files.createTempDirectory("sswi-home").toString());
+			File home = Files.createTempDirectory("sswi-home").toFile();
+			home.deleteOnExit();
+			new File(home, ".sswi_cfg").deleteOnExit();
+			System.setProperty("user.home", home.toString());
 		} catch (IOException ioe) {
 			throw new IllegalStateException(ioe);
 		}
