@@ -316,6 +316,7 @@ public class SSWIContent extends JFrame {
 			return;
 		}
 		loadProjects((DefaultMutableTreeNode) path.getLastPathComponent());
+		_ExplorerTree.setSelectionPath(path);
 		_ExplorerTree.expandPath(path);
 		showFiles(_selectedFolder, true);
 	}

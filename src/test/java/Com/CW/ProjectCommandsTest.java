@@ -29,6 +29,9 @@ class ProjectCommandsTest extends RepositoryTestBase {
 	void createProjectUnderTheSelectedOneWithUniqueNames() {
 		content.login("Main", "admin", "admin");
 		content.createProject("Proj", "first project");
+		content.createProject("Other", "");
+		DefaultMutableTreeNode root = (DefaultMutableTreeNode) content._ExplorerTree.getModel().getRoot();
+		assertEquals(2, root.getChildCount());
 		selectProject("$/Proj");
 		content.createProject("Sub", "");
 		selectProject("$/Proj/Sub");
