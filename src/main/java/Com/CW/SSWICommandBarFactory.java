@@ -64,7 +64,7 @@ public class SSWICommandBarFactory extends CommandBarFactory {
 
 		toolsMenu.addSeparator();
 
-		item = new JMenuItem("Network Settings", KeyEvent.VK_P);
+		item = new JMenuItem("Network Settings", KeyEvent.VK_N);
 		item.addActionListener(new ActionListener() {
 
 			public void actionPerformed(ActionEvent e) {
@@ -145,7 +145,7 @@ public class SSWICommandBarFactory extends CommandBarFactory {
 
 		result.addSeparator();
 
-		result.add(createButton("RENAME", SSWIIconsFactory.getImageIcon(SSWIIconsFactory.Standard.RENAME), 'R', "Rename (ALT-R)", parent));
+		result.add(createButton("RENAME", SSWIIconsFactory.getImageIcon(SSWIIconsFactory.Standard.RENAME), 'N', "Rename (ALT-N)", parent));
 		result.add(createButton("PROPERTIES", SSWIIconsFactory.getImageIcon(SSWIIconsFactory.Standard.PROPERTIES), 'P', "Properties (ALP-P)", parent));
 
 		result.addSeparator();

@@ -190,6 +190,7 @@ public class SSWIDockableFrameFactory {
 							ex.printStackTrace();
 						}
 					}
+					dtde.dropComplete(true);
 				}
 			});
 

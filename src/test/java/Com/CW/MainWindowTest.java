@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import Com.CW.Data.SSWIOptions;
@@ -65,6 +66,8 @@ class MainWindowTest extends RepositoryTestBase {
 		DefaultMutableTreeNode root = (DefaultMutableTreeNode) content._ExplorerTree.getModel().getRoot();
 		assertEquals("$/", root.toString());
 		assertEquals("Alpha", root.getChildAt(0).toString());
+		JLabel shown = (JLabel) content._ExplorerTree.getCellRenderer().getTreeCellRendererComponent(content._ExplorerTree, root, false, false, false, 0, false);
+		assertSame(SSWIIconsFactory.getImageIcon(SSWIIconsFactory.Standard.CREATE_FOLDER), shown.getIcon());
 		selectProject("$/Alpha/Inner");
 		assertEquals("$/Alpha/Inner", content._selectedFolder.getPath());
 

@@ -1,6 +1,7 @@
 package Com.CW;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import Com.CW.Data.FileWrapper;
@@ -9,6 +10,7 @@ import Com.CW.Forms.frmAddFiles;
 
 import com.jidesoft.swing.CheckBoxTree;
 
+import java.awt.Window;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -16,8 +18,12 @@ import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 
+import javax.swing.DefaultListModel;
+import javax.swing.JButton;
 import javax.swing.JCheckBox;
+import javax.swing.JFileChooser;
 import javax.swing.JTable;
+import javax.swing.Timer;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
@@ -66,10 +72,21 @@ class ProjectCommandsTest extends RepositoryTestBase {
 		write("src/c.txt", "gamma");
 		write("src/deeper/d.txt", "delta");
 		write("beside.txt", "not in src");
+		write("gone/sub/x.txt", "removed later");
 		File src = temp.resolve("src").toFile().getCanonicalFile();
+		File gone = temp.resolve("gone").toFile().getCanonicalFile();
 		frmAddFiles dlg = new frmAddFiles(content, false);
 		CheckBoxTree tree = find(dlg.getContentPane(), CheckBoxTree.class, null);
 		TreePath srcPath = treePathOf(tree, src);
+		TreePath gonePath = treePathOf(tree, gone);
+		new File(gone, "sub/x.txt").delete();
+		new File(gone, "sub").delete();
+		gone.delete();
+		tree.expandPath(gonePath);
+		tree.setSelectionPath(gonePath);
+		assertFalse(((DefaultListModel) content._debugList.getModel()).toString().contains("NullPointerException"));
+		tree.collapsePath(srcPath.getParentPath());
+		tree.expandPath(srcPath.getParentPath());
 		tree.getCheckBoxTreeSelectionModel().addSelectionPath(srcPath);
 		assertEquals(3, dlg.getSelectedFiles().size());
 		assertTrue(tree.getCheckBoxTreeSelectionModel().isPathSelected(srcPath));
@@ -91,6 +108,37 @@ class ProjectCommandsTest extends RepositoryTestBase {
 		assertEquals("1", gridValue("b.txt", 3));
 		String stored = HttpConnectionFactory.getFile("Main", "admin", "admin", "$/a.txt", "", "").getValues().get(1).toString();
 		assertEquals("alpha", new String(Base64.getDecoder().decode(stored), StandardCharsets.UTF_8));
+	}
+
+	/** Clicks Browse... and picks the folder in the chooser that it opens. */
+	private void browse(frmAddFiles dlg, File folder) {
+		Timer pick = new Timer(100, e -> {
+			for (Window window : Window.getWindows()) {
+				JFileChooser chooser = window.isShowing() ? find(window, JFileChooser.class, null) : null;
+				if (chooser != null) {
+					((Timer) e.getSource()).stop();
+					chooser.setSelectedFile(folder);
+					chooser.approveSelection();
+				}
+			}
+		});
+		pick.start();
+		find(dlg.getContentPane(), JButton.class, "Browse...").doClick();
+	}
+
+	@Test
+	void addFilesBrowsedFolderIsTickedLikeTheTree() throws IOException {
+		write("src/a.txt", "alpha");
+		File src = temp.resolve("src").toFile().getCanonicalFile();
+		frmAddFiles dlg = new frmAddFiles(content, false);
+		CheckBoxTree tree = find(dlg.getContentPane(), CheckBoxTree.class, null);
+		DefaultMutableTreeNode root = (DefaultMutableTreeNode) tree.getModel().getRoot();
+		browse(dlg, src);
+		tree.getCheckBoxTreeSelectionModel().addSelectionPath(new TreePath(((DefaultMutableTreeNode) root.getLastChild()).getPath()));
+		assertEquals(1, dlg.getSelectedFiles().size());
+		browse(dlg, src);
+		assertTrue(tree.getCheckBoxTreeSelectionModel().isPathSelected(new TreePath(((DefaultMutableTreeNode) root.getLastChild()).getPath())));
+		dlg.dispose();
 	}
 
 	@Test

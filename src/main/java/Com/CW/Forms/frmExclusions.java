@@ -52,14 +52,14 @@ public class frmExclusions extends frmBaseDialog
 		txtFiles.setLineWrap(true);
 		txtFiles.setRows(3);
 		txtFiles.setWrapStyleWord(true);
-		txtFiles.setPreferredSize(new Dimension(140, 85));
+		jScrollPane1.setPreferredSize(new Dimension(140, 85));
 		jScrollPane1.setViewportView(txtFiles);
 		jLabel2.setText("Folders to Exclude:");
 		txtFolders.setColumns(20);
 		txtFolders.setLineWrap(true);
 		txtFolders.setRows(3);
 		txtFolders.setWrapStyleWord(true);
-		txtFolders.setPreferredSize(new Dimension(140, 85));
+		jScrollPane2.setPreferredSize(new Dimension(140, 85));
 		jScrollPane2.setViewportView(txtFolders);
 		btnCancel.setText("Cancel");
 		// Cancel can never become the default button, which keeps Enter bound to OK.

@@ -12,6 +12,7 @@ import com.jidesoft.grid.SortableTableModel;
 
 import java.awt.Color;
 
+import javax.swing.DefaultListSelectionModel;
 import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JScrollPane;
@@ -71,7 +72,7 @@ public class frmFileHistory extends frmBaseDialog
         if ((fileHistoryData == null) ||
             (fileHistoryData.isError()))
         {
-            JideOptionPane.showMessageDialog(this, "Unable to retrieve File history data", "Error", JideOptionPane.INFORMATION_MESSAGE);
+            JideOptionPane.showMessageDialog(this, "Unable to retrieve File history data", "Error", JideOptionPane.ERROR_MESSAGE);
             return false;
         }
         
@@ -82,8 +83,9 @@ public class frmFileHistory extends frmBaseDialog
         tblMain.setModel(new DefaultTableModel(
             new String [] {" ", "Version/Label", "User", "Date", "Action", "S"}, 0));
         
-        // Every selection change first disables Diff, Pin and Unpin, so only the cases below can
-        // turn them back on.
+        // A fresh selection model drops the listener added by the previous call. Every selection
+        // change first disables Diff, Pin and Unpin, so only the cases below can turn them back on.
+        tblMain.setSelectionModel(new DefaultListSelectionModel());
         tblMain.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
             public void valueChanged(ListSelectionEvent evt)
             {
@@ -246,7 +248,7 @@ public class frmFileHistory extends frmBaseDialog
             }
         });
 
-        btnDiff.setMnemonic('H');
+        btnDiff.setMnemonic('D');
         btnDiff.setText("Diff");
         btnDiff.setEnabled(false);
         btnDiff.addActionListener(new java.awt.event.ActionListener()

@@ -73,7 +73,7 @@ public class frmFileProperties extends frmBaseDialog
 
         if ((resp==null) || (resp.isError()))
         {
-            JideOptionPane.showMessageDialog(this, "Unable to retrieve file data", "Error", JideOptionPane.INFORMATION_MESSAGE);
+            JideOptionPane.showMessageDialog(this, "Unable to retrieve file data", "Error", JideOptionPane.ERROR_MESSAGE);
             return false;
         }
 

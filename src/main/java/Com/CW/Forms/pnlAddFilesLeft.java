@@ -91,7 +91,7 @@ public class pnlAddFilesLeft extends javax.swing.JPanel {
                 // Plain prefix test, so a root such as "C:\" is checked when a selected entry is
                 // "C:\Docs\a.txt".
                 if (tempPath.startsWith(roots[i].toString())) {
-                    cbtsm.addSelectionPath(new TreePath(top));
+                    cbtsm.addSelectionPath(new TreePath(new Object[] { root, top }));
                 }
             }
 
@@ -164,8 +164,9 @@ public class pnlAddFilesLeft extends javax.swing.JPanel {
 
                 } catch (Exception ex) {
                     // A cleared selection (null lead path), or a node whose user object is not a
-                    // FileWrapper, throws inside the try and is only logged here.
+                    // FileWrapper, throws inside the try; it is logged here and the flag lowered.
                     OutputFactory.addDebugMsg("Ignored the following error @ addTreeSelectionListener.valueChanged : " + ex.toString());
+                    _ignoreCheckBoxChanges = false;
                 }
             }
         });
@@ -180,6 +181,7 @@ public class pnlAddFilesLeft extends javax.swing.JPanel {
                 // Zero children or more than one means the node was already loaded. A lone child
                 // is either the placeholder or a single real subfolder.
                 if (node.getChildCount() != 1) { //already populated
+                    _ignoreCheckBoxChanges = false;
                     ready();
                     return;
                 }
@@ -189,6 +191,7 @@ public class pnlAddFilesLeft extends javax.swing.JPanel {
                 if (((DefaultMutableTreeNode) node.getChildAt(0)).getUserObject().toString() == "Loading...") {
                     bindTree(node, (FileWrapper) node.getUserObject());
                 } else {
+                    _ignoreCheckBoxChanges = false;
                     ready();
                     return;
                 }
@@ -205,14 +208,14 @@ public class pnlAddFilesLeft extends javax.swing.JPanel {
     }
 
     /**
-     * Walks breadth-first from startingnode, or from the selected node when startingnode is null;
-     * a selection must then exist. Each node is checked if some selected entry starts with its
-     * path plus a separator, and unchecked otherwise. An empty _selectedFiles list unchecks every
-     * node it visits.
+     * Walks breadth-first from startingnode, or, when startingnode is null, from the selected node
+     * or from the hidden root when nothing is selected. Each node is checked if some selected
+     * entry starts with its path plus a separator, and unchecked otherwise. An empty
+     * _selectedFiles list unchecks every node it visits.
      */
     public void checkTreeNode(DefaultMutableTreeNode startingnode) {
         if (startingnode == null) {
-            DefaultMutableTreeNode foo = (DefaultMutableTreeNode) treeMain.getSelectionPath().getLastPathComponent();
+            DefaultMutableTreeNode foo = (DefaultMutableTreeNode) (treeMain.getSelectionPath() == null ? treeMain.getModel().getRoot() : treeMain.getSelectionPath().getLastPathComponent());
             startingnode = foo;
         }
 
@@ -220,10 +223,9 @@ public class pnlAddFilesLeft extends javax.swing.JPanel {
         while (ee.hasMoreElements()) {
             int checkNode = 0;
             DefaultMutableTreeNode foo = (DefaultMutableTreeNode) ee.nextElement();
-            // Stops the whole walk at the first placeholder, so nodes that come later in
-            // breadth-first order are left as they are.
+            // Placeholders are skipped; the nodes after them are still walked.
             if (foo.getUserObject().toString() == "Loading...") {
-                break;
+                continue;
             }
 
             for (int j = 0; j < _selectedFiles.size(); j++) {
@@ -268,6 +270,11 @@ public class pnlAddFilesLeft extends javax.swing.JPanel {
             }
         });
 
+        // A folder deleted or made unreadable since it was listed has no subfolders to show.
+        if (ttt == null) {
+            ttt = new File[0];
+        }
+
         DefaultMutableTreeNode top, temp;
         top = topNode;
         top.removeAllChildren();
@@ -278,7 +285,7 @@ public class pnlAddFilesLeft extends javax.swing.JPanel {
             for (int k = 0; k < _selectedFiles.size(); k++) {
                 com.jidesoft.swing.CheckBoxTreeSelectionModel cbtsm = treeMain.getCheckBoxTreeSelectionModel();
                 if (_selectedFiles.get(k).toString().startsWith(ttt[j].toString())) {
-                    cbtsm.addSelectionPath(new TreePath(temp));
+                    cbtsm.addSelectionPath(new TreePath(top.getPath()).pathByAddingChild(temp));
                 }
             }
 
@@ -389,7 +396,7 @@ public class pnlAddFilesLeft extends javax.swing.JPanel {
             for (int j = 0; j < _selectedFiles.size(); j++) {
                 com.jidesoft.swing.CheckBoxTreeSelectionModel cbtsm = treeMain.getCheckBoxTreeSelectionModel();
                 if (_selectedFiles.get(j).toString().startsWith(temps.toString())) {
-                    cbtsm.addSelectionPath(new TreePath(temp));
+                    cbtsm.addSelectionPath(new TreePath(new Object[] { top, temp }));
                 }
             }
 

@@ -151,8 +151,7 @@ public class pnlAddFilesRight extends javax.swing.JPanel {
 
         ((DefaultTableModel)((SortableTableModel)_grid.getModel()).getActualModel()).setNumRows(0);
 
-        // fw must name a listable directory. listFiles returns null otherwise, and the loop
-        // assumes an array.
+        // listFiles returns null for a folder that can't be listed, which then shows no files.
         File[] files = fw.getFile().listFiles(new FileFilter() {
 
             public boolean accept(File pathname) {
@@ -163,6 +162,8 @@ public class pnlAddFilesRight extends javax.swing.JPanel {
                 return false;
             }
         });
+        if (files == null)
+            files = new File[0];
 
         for (int i=0; i< files.length; i++) {
 

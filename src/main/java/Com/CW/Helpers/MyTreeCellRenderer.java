@@ -18,10 +18,11 @@ public class MyTreeCellRenderer extends DefaultTreeCellRenderer {
        boolean selected, boolean expanded, 
        boolean leaf, int row, 
        boolean hasFocus) {
-       // The icon is set before delegating to the default renderer on every call.
-       setIcon(myIcon);
-       return super.getTreeCellRendererComponent(tree, value, 
+       // The default renderer picks its own icon, so the folder icon is set after it on every call.
+       Component c = super.getTreeCellRendererComponent(tree, value, 
            selected, expanded, leaf, 
            row, hasFocus);
+       setIcon(myIcon);
+       return c;
     }
 }
