@@ -57,9 +57,9 @@ public class pnlAddFilesLeft extends javax.swing.JPanel {
     public void buildTree() {
         DefaultMutableTreeNode root = null;
         DefaultMutableTreeNode top = null;
-        DefaultMutableTreeNode temp = null;
+        DefaultMutableTreeNode placeholder = null;
         File[] roots;
-        File[] ttt;
+        File[] subFolders;
         int i = 0;
 
         // Change icons
@@ -67,10 +67,10 @@ public class pnlAddFilesLeft extends javax.swing.JPanel {
         // With dig-in off, each path is checked on its own, so checking a folder does not also
         // check its subfolders.
         treeMain.getCheckBoxTreeSelectionModel().setDigIn(false);
-        cellRenderer.setLeafIcon(SSWIIconsFactory.getImageIcon("Images/Tree/folder.gif"));
+        cellRenderer.setLeafIcon(SSWIIconsFactory.getImageIcon(SSWIIconsFactory.Standard.TREELEAF));
 
-        cellRenderer.setOpenIcon(SSWIIconsFactory.getImageIcon("Images/Tree/folder.gif"));
-        cellRenderer.setClosedIcon(SSWIIconsFactory.getImageIcon("Images/Tree/folder.gif"));
+        cellRenderer.setOpenIcon(SSWIIconsFactory.getImageIcon(SSWIIconsFactory.Standard.TREELEAF));
+        cellRenderer.setClosedIcon(SSWIIconsFactory.getImageIcon(SSWIIconsFactory.Standard.TREELEAF));
 
         // no root
         root = new DefaultMutableTreeNode("ROOT", true);
@@ -97,7 +97,7 @@ public class pnlAddFilesLeft extends javax.swing.JPanel {
 
             root.add(top);
 
-            ttt = roots[i].listFiles(new FileFilter() {
+            subFolders = roots[i].listFiles(new FileFilter() {
 
                 public boolean accept(File pathname) {
                     return pathname.isDirectory();
@@ -107,11 +107,11 @@ public class pnlAddFilesLeft extends javax.swing.JPanel {
             // listFiles returns null for a root that cannot be read, for example an empty drive.
             // Only a root with at least one subfolder gets the placeholder, and so an expand
             // handle.
-            if (ttt != null) {
-                if (ttt.length != 0) {
+            if (subFolders != null) {
+                if (subFolders.length != 0) {
                     // make sure that everything loads on the fly
-                    temp = new DefaultMutableTreeNode("Loading...");
-                    top.add(temp);
+                    placeholder = new DefaultMutableTreeNode("Loading...");
+                    top.add(placeholder);
                 }
             }
             i++;
@@ -215,31 +215,30 @@ public class pnlAddFilesLeft extends javax.swing.JPanel {
      */
     public void checkTreeNode(DefaultMutableTreeNode startingnode) {
         if (startingnode == null) {
-            DefaultMutableTreeNode foo = (DefaultMutableTreeNode) (treeMain.getSelectionPath() == null ? treeMain.getModel().getRoot() : treeMain.getSelectionPath().getLastPathComponent());
-            startingnode = foo;
+            startingnode = (DefaultMutableTreeNode) (treeMain.getSelectionPath() == null ? treeMain.getModel().getRoot() : treeMain.getSelectionPath().getLastPathComponent());
         }
 
-        Enumeration ee = startingnode.breadthFirstEnumeration();
-        while (ee.hasMoreElements()) {
+        Enumeration nodes = startingnode.breadthFirstEnumeration();
+        while (nodes.hasMoreElements()) {
             int checkNode = 0;
-            DefaultMutableTreeNode foo = (DefaultMutableTreeNode) ee.nextElement();
+            DefaultMutableTreeNode node = (DefaultMutableTreeNode) nodes.nextElement();
             // Placeholders are skipped; the nodes after them are still walked.
-            if (foo.getUserObject().toString() == "Loading...") {
+            if (node.getUserObject().toString() == "Loading...") {
                 continue;
             }
 
             for (int j = 0; j < _selectedFiles.size(); j++) {
-                String temp;
+                String folderPath;
                 try {
-                    temp = ((FileWrapper) foo.getUserObject()).getFile().toString();
+                    folderPath = ((FileWrapper) node.getUserObject()).getFile().toString();
                     // Adding the separator keeps "C:\Docs" from matching "C:\Docs2\b.txt". Roots
                     // such as "C:\" already end with one. The bare-prefix checks made in bindTree
                     // are re-evaluated here with this stricter test.
-                    if (!temp.endsWith(File.separator)) {
-                        temp += File.separator;
+                    if (!folderPath.endsWith(File.separator)) {
+                        folderPath += File.separator;
                     }
-                    if (_selectedFiles.get(j).toString().startsWith(temp)) {
-                        treeMain.getCheckBoxTreeSelectionModel().addSelectionPath(new TreePath(foo.getPath()));
+                    if (_selectedFiles.get(j).toString().startsWith(folderPath)) {
+                        treeMain.getCheckBoxTreeSelectionModel().addSelectionPath(new TreePath(node.getPath()));
                         checkNode = 1;
                         break;
                     }
@@ -250,7 +249,7 @@ public class pnlAddFilesLeft extends javax.swing.JPanel {
                 }
             }
             if (checkNode != 1) {
-                treeMain.getCheckBoxTreeSelectionModel().removeSelectionPath(new TreePath(foo.getPath()));
+                treeMain.getCheckBoxTreeSelectionModel().removeSelectionPath(new TreePath(node.getPath()));
             }
         }
     }
@@ -262,8 +261,8 @@ public class pnlAddFilesLeft extends javax.swing.JPanel {
     private void bindTree(DefaultMutableTreeNode topNode, FileWrapper fw) {
         working();
         // Find all folders within this folder
-        File temp2 = (File) fw.getFile();
-        File[] ttt = temp2.listFiles(new FileFilter() {
+        File folder = fw.getFile();
+        File[] subFolders = folder.listFiles(new FileFilter() {
 
             public boolean accept(File pathname) {
                 return pathname.isDirectory();
@@ -271,38 +270,38 @@ public class pnlAddFilesLeft extends javax.swing.JPanel {
         });
 
         // A folder deleted or made unreadable since it was listed has no subfolders to show.
-        if (ttt == null) {
-            ttt = new File[0];
+        if (subFolders == null) {
+            subFolders = new File[0];
         }
 
-        DefaultMutableTreeNode top, temp;
+        DefaultMutableTreeNode top, child;
         top = topNode;
         top.removeAllChildren();
 
         // for each sub folder
-        for (int j = 0; j < ttt.length; j++) {
-            temp = new DefaultMutableTreeNode(new FileWrapper((File) ttt[j]));
+        for (int j = 0; j < subFolders.length; j++) {
+            child = new DefaultMutableTreeNode(new FileWrapper(subFolders[j]));
             for (int k = 0; k < _selectedFiles.size(); k++) {
                 com.jidesoft.swing.CheckBoxTreeSelectionModel cbtsm = treeMain.getCheckBoxTreeSelectionModel();
-                if (_selectedFiles.get(k).toString().startsWith(ttt[j].toString())) {
-                    cbtsm.addSelectionPath(new TreePath(top.getPath()).pathByAddingChild(temp));
+                if (_selectedFiles.get(k).toString().startsWith(subFolders[j].toString())) {
+                    cbtsm.addSelectionPath(new TreePath(top.getPath()).pathByAddingChild(child));
                 }
             }
 
-            top.add(temp);
+            top.add(child);
 
-            // bind temp node if it has sub folders.
-            File[] tttt = ttt[j].listFiles(new FileFilter() {
+            // bind child node if it has sub folders.
+            File[] childSubFolders = subFolders[j].listFiles(new FileFilter() {
 
                 public boolean accept(File pathname) {
                     return pathname.isDirectory();
                 }
             });
 
-            if (tttt != null) {
-                if (tttt.length != 0) {
-                    DefaultMutableTreeNode poopy = new DefaultMutableTreeNode("Loading...");
-                    temp.add(poopy);
+            if (childSubFolders != null) {
+                if (childSubFolders.length != 0) {
+                    DefaultMutableTreeNode placeholder = new DefaultMutableTreeNode("Loading...");
+                    child.add(placeholder);
                 }
             }
         }
@@ -384,36 +383,36 @@ public class pnlAddFilesLeft extends javax.swing.JPanel {
         // If they selected something
         int i = chooser.showDialog(this, "Select Directory to add files from...");
         if (i == JFileChooser.APPROVE_OPTION) {
-            String temps;
-            temps = chooser.getSelectedFile().getPath();
+            String folderPath;
+            folderPath = chooser.getSelectedFile().getPath();
 
-            DefaultMutableTreeNode top, temp;
+            DefaultMutableTreeNode top, folderNode;
             top = (DefaultMutableTreeNode) treeMain.getModel().getRoot();
 
             // The chosen folder is added as another top-level node next to the drive roots.
             // Choosing the same folder again adds another node.
-            temp = new DefaultMutableTreeNode(new FileWrapper(new File(temps)));
+            folderNode = new DefaultMutableTreeNode(new FileWrapper(new File(folderPath)));
             for (int j = 0; j < _selectedFiles.size(); j++) {
                 com.jidesoft.swing.CheckBoxTreeSelectionModel cbtsm = treeMain.getCheckBoxTreeSelectionModel();
-                if (_selectedFiles.get(j).toString().startsWith(temps.toString())) {
-                    cbtsm.addSelectionPath(new TreePath(new Object[] { top, temp }));
+                if (_selectedFiles.get(j).toString().startsWith(folderPath)) {
+                    cbtsm.addSelectionPath(new TreePath(new Object[] { top, folderNode }));
                 }
             }
 
-            top.add(temp);
+            top.add(folderNode);
 
-            // bind temp node if it has sub folders.
-            File[] tttt = new File(temps).listFiles(new FileFilter() {
+            // bind the chosen folder's node if it has sub folders.
+            File[] subFolders = new File(folderPath).listFiles(new FileFilter() {
 
                 public boolean accept(File pathname) {
                     return pathname.isDirectory();
                 }
             });
 
-            if (tttt != null) {
-                if (tttt.length != 0) {
-                    DefaultMutableTreeNode poopy = new DefaultMutableTreeNode("Loading...");
-                    temp.add(poopy);
+            if (subFolders != null) {
+                if (subFolders.length != 0) {
+                    DefaultMutableTreeNode placeholder = new DefaultMutableTreeNode("Loading...");
+                    folderNode.add(placeholder);
                 }
             }
 
@@ -435,9 +434,7 @@ public class pnlAddFilesLeft extends javax.swing.JPanel {
      * @param listener Listener to be added
      */
     public void addFolderSelectedEventListener(FolderSelectedEventListener listener) {
-        // The listener class is resolved once and cached in a static field that all instances
-        // share.
-        listenerList.add(folderSelectedListenerClass == null ? (folderSelectedListenerClass = classForName("Com.CW.Forms.Events.FolderSelectedEventListener")) : folderSelectedListenerClass, listener);
+        listenerList.add(FolderSelectedEventListener.class, listener);
     }
 
     /**
@@ -446,7 +443,7 @@ public class pnlAddFilesLeft extends javax.swing.JPanel {
      * @param listener Listener to be removed
      */
     public void removeFolderSelectedEventListener(FolderSelectedEventListener listener) {
-        listenerList.remove(folderSelectedListenerClass == null ? (folderSelectedListenerClass = classForName("Com.CW.Forms.Events.FolderSelectedEventListener")) : folderSelectedListenerClass, listener);
+        listenerList.remove(FolderSelectedEventListener.class, listener);
     }
     private EventListenerList listenerList = new EventListenerList();
 
@@ -461,7 +458,7 @@ public class pnlAddFilesLeft extends javax.swing.JPanel {
         // EventListenerList stores pairs of (class, listener). Walking from the end in steps of 2
         // notifies the most recently added listener first.
         for (int i = listeners.length - 2; i >= 0; i -= 2) {
-            if (listeners[i] == (folderSelectedListenerClass == null ? (folderSelectedListenerClass = classForName("Com.CW.Forms.Events.FolderSelectedEventListener")) : folderSelectedListenerClass)) {
+            if (listeners[i] == FolderSelectedEventListener.class) {
                 ((FolderSelectedEventListener) listeners[i + 1]).folderSelected(new FolderSelectedEvent(this, fw, tp));
             }
         }
@@ -476,7 +473,7 @@ public class pnlAddFilesLeft extends javax.swing.JPanel {
     protected void fireFolderCheckedEvent(FileWrapper fw, TreePath tp) {
         Object[] listeners = listenerList.getListenerList();
         for (int i = listeners.length - 2; i >= 0; i -= 2) {
-            if (listeners[i] == (folderSelectedListenerClass == null ? (folderSelectedListenerClass = classForName("Com.CW.Forms.Events.FolderSelectedEventListener")) : folderSelectedListenerClass)) {
+            if (listeners[i] == FolderSelectedEventListener.class) {
                 ((FolderSelectedEventListener) listeners[i + 1]).folderChecked(new FolderSelectedEvent(this, fw, tp));
             }
         }
@@ -491,7 +488,7 @@ public class pnlAddFilesLeft extends javax.swing.JPanel {
     protected void fireFolderUnCheckedEvent(FileWrapper fw, TreePath tp) {
         Object[] listeners = listenerList.getListenerList();
         for (int i = listeners.length - 2; i >= 0; i -= 2) {
-            if (listeners[i] == (folderSelectedListenerClass == null ? (folderSelectedListenerClass = classForName("Com.CW.Forms.Events.FolderSelectedEventListener")) : folderSelectedListenerClass)) {
+            if (listeners[i] == FolderSelectedEventListener.class) {
                 ((FolderSelectedEventListener) listeners[i + 1]).folderUnchecked(new FolderSelectedEvent(this, fw, tp));
             }
         }
@@ -530,18 +527,5 @@ public class pnlAddFilesLeft extends javax.swing.JPanel {
     public TreePath[] getSelectedFolders() {
         com.jidesoft.swing.CheckBoxTreeSelectionModel cbtsm = treeMain.getCheckBoxTreeSelectionModel();
         return cbtsm.getSelectionPaths();
-    }
-    static Class folderSelectedListenerClass;
-
-    /*
-     * Loads a class by name, reporting a missing class as NoClassDefFoundError.
-     */
-    static Class classForName(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            // Turns the checked exception into an Error, so callers need no throws clause.
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-        }
     }
 }

@@ -57,34 +57,34 @@ public class pnlAddFilesRight extends javax.swing.JPanel {
 
         _grid.addCellEditorListener(new com.jidesoft.grid.JideCellEditorListener() {
 
-            public void editingCanceled(ChangeEvent arg0) {
+            public void editingCanceled(ChangeEvent e) {
                 
             }
 
-            public void editingStarted(ChangeEvent arg0) {
+            public void editingStarted(ChangeEvent e) {
                 
             }
 
-            public boolean editingStarting(ChangeEvent arg0) {
+            public boolean editingStarting(ChangeEvent e) {
                 return true;
             }
 
-            public void editingStopped(ChangeEvent arg0) {
+            public void editingStopped(ChangeEvent e) {
                 // The row comes from the value saved in editingStopping, because once the editor
                 // is removed the table no longer reports an editing row. The cast relies on _grid
                 // being the table created above.
                 int row = ((SSWIDockableFrameFactory.SSWIFileSystemSortableTable)_grid).getLastEditedRow();
-                Boolean bo = (Boolean) _grid.getValueAt(row, 0);
+                Boolean checked = (Boolean) _grid.getValueAt(row, 0);
 
                 // Only the Boolean.TRUE instance fires a checked event. Any other value, including
                 // null, fires an unchecked event.
-                if (bo == Boolean.TRUE)
+                if (checked == Boolean.TRUE)
                     pnlAddFilesRight.this.fireFileCheckedEvent(new FileWrapper(new File(_grid.getValueAt(row, 4).toString())));
                 else
                     pnlAddFilesRight.this.fireFileUncheckedEvent(new FileWrapper(new File(_grid.getValueAt(row, 4).toString())));
             }
 
-            public boolean editingStopping(ChangeEvent arg0) {
+            public boolean editingStopping(ChangeEvent e) {
                 ((SSWIDockableFrameFactory.SSWIFileSystemSortableTable)_grid).setLastEditedRow(_grid.getEditingRow());
                 return true;
             }
