@@ -46,7 +46,7 @@ public class SSWIDockableFrameFactory {
 	public static DockableFrame createRepositoryExplorerFrame(final SSWIContent parent ) {
 		
 
-		DockableFrame dockableFrame = new DockableFrame("Repository Explorer", SSWIIconsFactory.getImageIcon("Images/property.gif"));
+		DockableFrame dockableFrame = new DockableFrame("Repository Explorer", SSWIIconsFactory.getImageIcon(SSWIIconsFactory.Standard.PROPERTY));
 		dockableFrame.getContext().setInitMode(4);
 		dockableFrame.getContext().setInitSide(8);
 
@@ -92,7 +92,7 @@ public class SSWIDockableFrameFactory {
 
 
 	public static DockableFrame createActivityFrame(final SSWIContent parent) {
-		DockableFrame dockableFrame = new DockableFrame("Activity Window", SSWIIconsFactory.getImageIcon("Images/tasklist.gif"));
+		DockableFrame dockableFrame = new DockableFrame("Activity Window", SSWIIconsFactory.getImageIcon(SSWIIconsFactory.Standard.TASKLIST));
 		dockableFrame.getContext().setInitMode(4);
 		dockableFrame.getContext().setInitSide(2);
 

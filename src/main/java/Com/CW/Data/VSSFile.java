@@ -110,19 +110,19 @@ public class VSSFile {
 		ImageIcon icon = null;
 		if(_shared.equals("0")){
 			if(_CheckOutUser.length() == 0){
-				icon = SSWIIconsFactory.getImageIcon("Images/Grid/File.gif");
+				icon = SSWIIconsFactory.getImageIcon(SSWIIconsFactory.Grid.FILE);
 			}else{
-				icon = SSWIIconsFactory.getImageIcon("Images/Grid/FileCheckedOut.gif");
+				icon = SSWIIconsFactory.getImageIcon(SSWIIconsFactory.Grid.FILE_CHECKEDOUT);
 			}
 		}else {
 			if(_CheckOutUser.length() == 0){
-				icon = SSWIIconsFactory.getImageIcon("Images/Grid/FileShared.gif");
+				icon = SSWIIconsFactory.getImageIcon(SSWIIconsFactory.Grid.FILE_SHARED);
 			}else{
-				icon = SSWIIconsFactory.getImageIcon("Images/Grid/FileCheckedOutShared.gif");
+				icon = SSWIIconsFactory.getImageIcon(SSWIIconsFactory.Grid.FILE_CHECKEDOUT_SHARED);
 			}
 		}
 		if(!_Pinned.equals("")){
-			icon = SSWIIconsFactory.getImageIcon("Images/Grid/Pinned.gif");
+			icon = SSWIIconsFactory.getImageIcon(SSWIIconsFactory.Grid.FILE_PINNED);
 		}
 		cols = new Object[] {icon, _Text, _CheckOutUser, _Version, _CheckOutFolder, this};
 		return cols;

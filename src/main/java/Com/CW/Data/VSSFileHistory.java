@@ -88,9 +88,9 @@ public class VSSFileHistory {
 		Object[] cols = null;
 		ImageIcon icon = null;
 		if(!getLabel().equals("")){
-			icon = SSWIIconsFactory.getImageIcon("Images/Grid/label.gif");
+			icon = SSWIIconsFactory.getImageIcon(SSWIIconsFactory.Grid.LABEL);
 		}else{
-			icon = SSWIIconsFactory.getImageIcon("Images/Grid/blank.gif");
+			icon = SSWIIconsFactory.getImageIcon(SSWIIconsFactory.Grid.BLANK);
 		}
 		String label = "";
 		if(_Label.equals("")){
@@ -99,7 +99,7 @@ public class VSSFileHistory {
 			label = _Label;
 		}
 		if(Integer.parseInt(_Version) == pinnedVersion){
-			icon = SSWIIconsFactory.getImageIcon("Images/Grid/Pinned.gif");
+			icon = SSWIIconsFactory.getImageIcon(SSWIIconsFactory.Grid.FILE_PINNED);
 		}
 		cols = new Object[] {icon, label, _User, _Date, _Action, this};
 		return cols;

@@ -197,11 +197,11 @@ public class frmCheckOut extends frmBaseDialog {
 
     private void btnOKActionPerformed(ActionEvent evt) {
         if (txtPath.getText().length() == 0) {
-            JideOptionPane.showMessageDialog(this, "Please select a directory.", "Get Latest Version", 1);
+            JideOptionPane.showMessageDialog(this, "Please select a directory.", "Get Latest Version", JideOptionPane.INFORMATION_MESSAGE);
             return;
         }
         if (!new File(txtPath.getText()).isAbsolute()) {
-            JideOptionPane.showMessageDialog(this, "The location selected is not a valid location. Please select another.", "Get Latest Version", 1);
+            JideOptionPane.showMessageDialog(this, "The location selected is not a valid location. Please select another.", "Get Latest Version", JideOptionPane.INFORMATION_MESSAGE);
             return;
         }
         CloseClicked();

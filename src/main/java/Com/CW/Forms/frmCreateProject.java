@@ -16,6 +16,9 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 
+import org.jdesktop.layout.GroupLayout;
+import org.jdesktop.layout.LayoutStyle;
+
 /**
  * Dialog that asks for a new project name and a comment. The caller reads both through the getters
  * once the dialog has been dismissed.
@@ -71,21 +74,21 @@ public class frmCreateProject extends frmBaseDialog
 		});
 		jLabel2.setText("Comment:");
 		txtComment.setColumns(20);
-		txtComment.setFont(new Font("Arial", 0, 12));
+		txtComment.setFont(new Font("Arial", Font.PLAIN, 12));
 		txtComment.setRows(5);
 		txtComment.setWrapStyleWord(true);
 		jScrollPane1.setViewportView(txtComment);
 		org.jdesktop.layout.GroupLayout layout = new org.jdesktop.layout.GroupLayout(getContentPane());
 		getContentPane().setLayout(layout);
-		// In each field entry, -1 is the default minimum, 426 the preferred width and 32767 the
-		// maximum, so both fields stretch with the dialog.
-		layout.setHorizontalGroup(layout.createParallelGroup(1).add(layout.createSequentialGroup().addContainerGap()
-				.add(layout.createParallelGroup(1).add(2, layout.createSequentialGroup().add(btnOK).addPreferredGap(0).add(btnCancel).add(9, 9, 9).add(btnHelp)).add(layout.createSequentialGroup().add(layout.createParallelGroup(2).add(jLabel2).add(jLabel1)).addPreferredGap(0).add(layout.createParallelGroup(1).add(jScrollPane1, -1, 426, 32767).add(txtFolderName, -1, 426, 32767))))
+		// In each field entry, DEFAULT_SIZE is the minimum, 426 the preferred width and
+		// Short.MAX_VALUE the maximum, so both fields stretch with the dialog.
+		layout.setHorizontalGroup(layout.createParallelGroup(GroupLayout.LEADING).add(layout.createSequentialGroup().addContainerGap()
+				.add(layout.createParallelGroup(GroupLayout.LEADING).add(GroupLayout.TRAILING, layout.createSequentialGroup().add(btnOK).addPreferredGap(LayoutStyle.RELATED).add(btnCancel).add(9, 9, 9).add(btnHelp)).add(layout.createSequentialGroup().add(layout.createParallelGroup(GroupLayout.TRAILING).add(jLabel2).add(jLabel1)).addPreferredGap(LayoutStyle.RELATED).add(layout.createParallelGroup(GroupLayout.LEADING).add(jScrollPane1, GroupLayout.DEFAULT_SIZE, 426, Short.MAX_VALUE).add(txtFolderName, GroupLayout.DEFAULT_SIZE, 426, Short.MAX_VALUE))))
 				.addContainerGap()));
-		layout.setVerticalGroup(layout.createParallelGroup(1).add(layout.createSequentialGroup().addContainerGap()
-				.add(layout.createParallelGroup(3).add(jLabel1).add(txtFolderName, -2, -1, -2)).addPreferredGap(0)
-				.add(layout.createParallelGroup(1).add(jLabel2).add(jScrollPane1, -1, 113, 32767)).addPreferredGap(0)
-				.add(layout.createParallelGroup(3).add(btnOK).add(btnCancel).add(btnHelp)).addContainerGap()));
+		layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.LEADING).add(layout.createSequentialGroup().addContainerGap()
+				.add(layout.createParallelGroup(GroupLayout.BASELINE).add(jLabel1).add(txtFolderName, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)).addPreferredGap(LayoutStyle.RELATED)
+				.add(layout.createParallelGroup(GroupLayout.LEADING).add(jLabel2).add(jScrollPane1, GroupLayout.DEFAULT_SIZE, 113, Short.MAX_VALUE)).addPreferredGap(LayoutStyle.RELATED)
+				.add(layout.createParallelGroup(GroupLayout.BASELINE).add(btnOK).add(btnCancel).add(btnHelp)).addContainerGap()));
 		pack();
 	}
 
@@ -113,14 +116,14 @@ public class frmCreateProject extends frmBaseDialog
 		// Only the length is tested, so a name made of spaces passes this check.
 		if (txtFolderName.getText().length() == 0)
 		{
-			JideOptionPane.showMessageDialog(this, "Project Name can not be blank.", "Create Project", 1);
+			JideOptionPane.showMessageDialog(this, "Project Name can not be blank.", "Create Project", JideOptionPane.INFORMATION_MESSAGE);
 			return;
 		}
 		// Project names may not contain path separators
 		if (txtFolderName.getText().indexOf("/") == -1 && txtFolderName.getText().indexOf("\\") == -1)
 			CloseClicked();
 		else
-			JideOptionPane.showMessageDialog(this, "Project Name can not contain '/' or '\\'.", "Create Project", 1);
+			JideOptionPane.showMessageDialog(this, "Project Name can not contain '/' or '\\'.", "Create Project", JideOptionPane.INFORMATION_MESSAGE);
 	}
 
 	/**

@@ -13,6 +13,9 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 
+import org.jdesktop.layout.GroupLayout;
+import org.jdesktop.layout.LayoutStyle;
+
 /**
  * Confirms deletion of one item, with an option to destroy it permanently.
  */
@@ -68,8 +71,8 @@ public class frmDelete extends frmBaseDialog
 		});
 		org.jdesktop.layout.GroupLayout layout = new org.jdesktop.layout.GroupLayout(getContentPane());
 		getContentPane().setLayout(layout);
-		layout.setHorizontalGroup(layout.createParallelGroup(1).add(2, layout.createSequentialGroup().addContainerGap().add(jLabel1).addPreferredGap(0).add(layout.createParallelGroup(1).add(chkDestroy).add(lblItemName, -1, 286, 32767)).addPreferredGap(0).add(layout.createParallelGroup(1, false).add(2, btnHelp, 0, 0, 32767).add(2, btnOK, -1, -1, 32767).add(2, btnCancel, -1, -1, 32767)).addContainerGap()));
-		layout.setVerticalGroup(layout.createParallelGroup(1).add(layout.createSequentialGroup().addContainerGap().add(layout.createParallelGroup(1).add(layout.createParallelGroup(3).add(jLabel1).add(lblItemName)).add(btnOK)).addPreferredGap(0).add(layout.createParallelGroup(3).add(chkDestroy).add(btnCancel)).addPreferredGap(0).add(btnHelp).addContainerGap(-1, 32767)));
+		layout.setHorizontalGroup(layout.createParallelGroup(GroupLayout.LEADING).add(GroupLayout.TRAILING, layout.createSequentialGroup().addContainerGap().add(jLabel1).addPreferredGap(LayoutStyle.RELATED).add(layout.createParallelGroup(GroupLayout.LEADING).add(chkDestroy).add(lblItemName, GroupLayout.DEFAULT_SIZE, 286, Short.MAX_VALUE)).addPreferredGap(LayoutStyle.RELATED).add(layout.createParallelGroup(GroupLayout.LEADING, false).add(GroupLayout.TRAILING, btnHelp, 0, 0, Short.MAX_VALUE).add(GroupLayout.TRAILING, btnOK, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).add(GroupLayout.TRAILING, btnCancel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)).addContainerGap()));
+		layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.LEADING).add(layout.createSequentialGroup().addContainerGap().add(layout.createParallelGroup(GroupLayout.LEADING).add(layout.createParallelGroup(GroupLayout.BASELINE).add(jLabel1).add(lblItemName)).add(btnOK)).addPreferredGap(LayoutStyle.RELATED).add(layout.createParallelGroup(GroupLayout.BASELINE).add(chkDestroy).add(btnCancel)).addPreferredGap(LayoutStyle.RELATED).add(btnHelp).addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
 		pack();
 	}
 

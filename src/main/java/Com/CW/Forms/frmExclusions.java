@@ -12,6 +12,9 @@ import javax.swing.JLabel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 
+import org.jdesktop.layout.GroupLayout;
+import org.jdesktop.layout.LayoutStyle;
+
 /**
  * Edits the file and folder exclusion lists as free text. The caller fills them with the setters
  * and reads them back with the getters.
@@ -78,15 +81,14 @@ public class frmExclusions extends frmBaseDialog
 		jLabel3.setText("<HTML> Changing the values in this dialog will not change the default exclusion lists. <BR>Please use the Server Manager tool to Change the defaults. </HTML>");
 		org.jdesktop.layout.GroupLayout layout = new org.jdesktop.layout.GroupLayout(getContentPane());
 		getContentPane().setLayout(layout);
-		layout.setHorizontalGroup(layout.createParallelGroup(1).add(layout.createSequentialGroup().addContainerGap().add(layout.createParallelGroup(1).add(jScrollPane1, -1, 578, 32767).add(jLabel1).add(jLabel2).add(jScrollPane2, -1, 578, 32767).add(2, layout.createSequentialGroup().add(jLabel3, -1, 456, 32767).addPreferredGap(0).add(btnOK).addPreferredGap(0).add(btnCancel))).addContainerGap()));
+		layout.setHorizontalGroup(layout.createParallelGroup(GroupLayout.LEADING).add(layout.createSequentialGroup().addContainerGap().add(layout.createParallelGroup(GroupLayout.LEADING).add(jScrollPane1, GroupLayout.DEFAULT_SIZE, 578, Short.MAX_VALUE).add(jLabel1).add(jLabel2).add(jScrollPane2, GroupLayout.DEFAULT_SIZE, 578, Short.MAX_VALUE).add(GroupLayout.TRAILING, layout.createSequentialGroup().add(jLabel3, GroupLayout.DEFAULT_SIZE, 456, Short.MAX_VALUE).addPreferredGap(LayoutStyle.RELATED).add(btnOK).addPreferredGap(LayoutStyle.RELATED).add(btnCancel))).addContainerGap()));
 		// The flexible gap above the buttons takes up any extra height, so the buttons and note
 		// stay at the bottom.
-		layout.setVerticalGroup(layout.createParallelGroup(1).add(layout.createSequentialGroup().addContainerGap().add(jLabel1).addPreferredGap(0).add(jScrollPane1, -2, -1, -2).add(14, 14, 14).add(jLabel2).addPreferredGap(0).add(jScrollPane2, -2, 57, -2).addPreferredGap(0, -1, 32767).add(layout.createParallelGroup(2).add(layout.createParallelGroup(3).add(btnCancel).add(btnOK)).add(jLabel3, -2, 43, -2)).addContainerGap()));
-		// Axis 2 is vertical. Both scroll panes get the same height, the larger of the preferred
-		// one and the fixed 57.
+		layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.LEADING).add(layout.createSequentialGroup().addContainerGap().add(jLabel1).addPreferredGap(LayoutStyle.RELATED).add(jScrollPane1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).add(14, 14, 14).add(jLabel2).addPreferredGap(LayoutStyle.RELATED).add(jScrollPane2, GroupLayout.PREFERRED_SIZE, 57, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.RELATED, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).add(layout.createParallelGroup(GroupLayout.TRAILING).add(layout.createParallelGroup(GroupLayout.BASELINE).add(btnCancel).add(btnOK)).add(jLabel3, GroupLayout.PREFERRED_SIZE, 43, GroupLayout.PREFERRED_SIZE)).addContainerGap()));
+		// Both scroll panes get the same height, the larger of the preferred one and the fixed 57.
 		layout.linkSize(new Component[] {
 			jScrollPane1, jScrollPane2
-		}, 2);
+		}, GroupLayout.VERTICAL);
 		pack();
 	}
 

@@ -12,7 +12,7 @@ public class MyTreeCellRenderer extends DefaultTreeCellRenderer {
     /**
      * The image is loaded once per renderer instance rather than on every paint.
      */
-    ImageIcon myIcon = SSWIIconsFactory.getImageIcon("Images/Toolbar/Folder - New.png");
+    ImageIcon myIcon = SSWIIconsFactory.getImageIcon(SSWIIconsFactory.Standard.CREATE_FOLDER);
     public Component getTreeCellRendererComponent(JTree tree, 
        Object value, 
        boolean selected, boolean expanded, 
