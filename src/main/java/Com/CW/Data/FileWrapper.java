@@ -39,18 +39,16 @@ public class FileWrapper {
 		double dResult = 0.0;
 		if(file.length() > 0){
 			if(numOfChars < 5){
-				dResult = Math.abs((double)file.length());
+				dResult = Math.abs(file.length());
 				units = "bytes";
 			}else if (numOfChars >=5 && numOfChars <=6){
-				dResult = Math.abs((double)file.length() / (double)1024);
+				dResult = Math.abs((double)file.length() / 1024);
 				units = "KB";
 			}else if (numOfChars >=7 && numOfChars <=9){
-				dResult = Math.abs((double)file.length() / (double)(1024 * 1024));
+				dResult = Math.abs((double)file.length() / (1024 * 1024));
 				units = "MB";
 			}else if (numOfChars > 9){
-				double d1 = 1024 * 1024 * 1024;
-				double d2 = file.length() % d1;
-				dResult = Math.abs((double)file.length() / (double)(1024 * 1024 * 1024));
+				dResult = Math.abs((double)file.length() / (1024 * 1024 * 1024));
 				units = "GB";
 			}
 		}

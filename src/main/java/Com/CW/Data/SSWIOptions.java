@@ -8,7 +8,6 @@ import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
@@ -51,13 +50,7 @@ public class SSWIOptions {
 		try{
 			pw = new PrintWriter(new FileWriter(ini));
 			
-			Set set = new HashSet();
-			Iterator keysIter = set.iterator();
-			while(keysIter.hasNext()){
-				pw.println(keysIter.next());
-			}
-			
-			set = properties.entrySet();
+			Set set = properties.entrySet();
 			Iterator iter = set.iterator();
 			while(iter.hasNext()){
 				

@@ -94,7 +94,6 @@ public class SSWIResponse {
         // The response must contain ACTION, ISERROR and ERRORMSG elements; a missing one throws
         // NullPointerException.
         ssr._Action = getTextContent(document.getElementsByTagName("ACTION").item(0));
-        Node n = document.getElementsByTagName("ACTION").item(0).getChildNodes().item(0);
         // Collects every VALUE element in document order, at any depth.
         for(int x = 0; x < document.getElementsByTagName("VALUE").getLength(); x++){
         	ssr._Values.add(getTextContent(document.getElementsByTagName("VALUE").item(x)));

@@ -106,7 +106,6 @@ public class VSSFile {
 	 * holds this object so a row can be mapped back to its entry.
 	 */
 	public Object[] getColumns(){
-		Object[] cols = null;
 		ImageIcon icon = null;
 		if(_shared.equals("0")){
 			if(_CheckOutUser.length() == 0){
@@ -124,8 +123,7 @@ public class VSSFile {
 		if(!_Pinned.equals("")){
 			icon = SSWIIconsFactory.getImageIcon(SSWIIconsFactory.Grid.FILE_PINNED);
 		}
-		cols = new Object[] {icon, _Text, _CheckOutUser, _Version, _CheckOutFolder, this};
-		return cols;
+		return new Object[] {icon, _Text, _CheckOutUser, _Version, _CheckOutFolder, this};
 	}
 
 	/** Getter for property _CheckOutUser.

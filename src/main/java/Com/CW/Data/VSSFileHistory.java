@@ -85,7 +85,6 @@ public class VSSFileHistory {
 	 * version "7" and pinnedVersion 7, the pinned icon replaces the label icon.
 	 */
 	public Object[] getColumns(int pinnedVersion){
-		Object[] cols = null;
 		ImageIcon icon = null;
 		if(!getLabel().equals("")){
 			icon = SSWIIconsFactory.getImageIcon(SSWIIconsFactory.Grid.LABEL);
@@ -101,8 +100,7 @@ public class VSSFileHistory {
 		if(Integer.parseInt(_Version) == pinnedVersion){
 			icon = SSWIIconsFactory.getImageIcon(SSWIIconsFactory.Grid.FILE_PINNED);
 		}
-		cols = new Object[] {icon, label, _User, _Date, _Action, this};
-		return cols;
+		return new Object[] {icon, label, _User, _Date, _Action, this};
 	}
 
 	/** Getter for property _Version.

@@ -175,8 +175,7 @@ public class frmFileHistory extends frmBaseDialog
         }
         
         // The count is the number of server entries, for example 12 entries shows "12 items.".
-        String AnnText =Integer.toString(fileHistoryData.getValues().size())+ " items.";
-        lblItems.setText(AnnText);
+        lblItems.setText(Integer.toString(fileHistoryData.getValues().size())+ " items.");
         return true;
     }
     /**
@@ -190,7 +189,7 @@ public class frmFileHistory extends frmBaseDialog
         lblItems = new JLabel();
         scrollMain = new JScrollPane();
         // This placeholder model is replaced in DataBind.
-        tblMain = tblMain = new SSWIDockableFrameFactory.SSWISortableTable(new DefaultTableModel(
+        tblMain = new SSWIDockableFrameFactory.SSWISortableTable(new DefaultTableModel(
             new String [] {" ", "Version/Label", "User", "Date", "Action", "S"}, 0));
         btnClose = new JButton();
         btnGet = new JButton();
