@@ -383,8 +383,7 @@ public class pnlAddFilesLeft extends javax.swing.JPanel {
         // If they selected something
         int i = chooser.showDialog(this, "Select Directory to add files from...");
         if (i == JFileChooser.APPROVE_OPTION) {
-            String folderPath;
-            folderPath = chooser.getSelectedFile().getPath();
+            String folderPath = chooser.getSelectedFile().getPath();
 
             DefaultMutableTreeNode top, folderNode;
             top = (DefaultMutableTreeNode) treeMain.getModel().getRoot();
